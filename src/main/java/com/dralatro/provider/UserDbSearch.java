@@ -326,8 +326,7 @@ public class UserDbSearch {
 		File file2 = new File(OldDbConstants.SUBJECTPATH);
 		File file3 = new File(OldDbConstants.USERINFOPATH+".txt");
 		LogD(TAG,"xyz-------file1 exists = "+file1.exists());
-		// This line logs file2 (the subject file) although its text says file1.
-		LogD(TAG,"xyz-------file1 exists = "+file2.exists());
+		LogD(TAG,"xyz-------file2 exists = "+file2.exists());
 		LogD(TAG,"xyz-------file3 exists = "+file3.exists());
 		return file1.exists()&&file2.exists()&&file3.exists();
 	}
