@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Set;
 
 public class PersonalProvider extends ContentProvider {
-	private static final String OLD_PATH = "PersonalProvider";
+	private static final String OLD_PATH = OldDbConstants.USER_INFO_CONTENT_URI.getLastPathSegment();
 	private SQLiteOpenHelper helper;
 
 	@Override
