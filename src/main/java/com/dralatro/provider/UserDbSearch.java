@@ -67,8 +67,8 @@ public class UserDbSearch {
     }
     
     /**
-     * Returns null when the provider gives no cursor and "" on any exception, so callers must
-     * handle both.
+     * Returns null when the provider gives no cursor and "" with no row or on any exception, so
+     * callers must handle both.
      */
     public String getToken(){
     	String tokenName = OldDbConstants.T_TOKEN;
@@ -79,9 +79,11 @@ public class UserDbSearch {
 			if(cursor == null){
 			    return null;
 			} 
-			// On an empty cursor moveToFirst fails and getString throws; the catch then returns ""
-			// without closing the cursor.
-			cursor.moveToFirst();
+			// An empty cursor is closed and gives "".
+			if(!cursor.moveToFirst()){
+				cursor.close();
+				return "";
+			}
 	    	int index = cursor.getColumnIndexOrThrow(tokenName);
 	    	String token = cursor.getString(index);
 			cursor.close();
@@ -355,8 +357,9 @@ public class UserDbSearch {
 			return null;
 		}
 		String infoStr = readTxtInfo();
-		// readTxtInfo returns null on an IOException, and split on null throws here; an empty file
-		// gives a single empty line that the loop skips.
+		// readTxtInfo returns null on an IOException, which is treated like a missing file; an
+		// empty file gives a single empty line that the loop skips.
+		if(infoStr == null) return null;
 		String[] infoStrs = infoStr.split("\\n");
 		JSONObject jb = new JSONObject();
 		for(int i=0;i<infoStrs.length;i++){
@@ -370,7 +373,7 @@ public class UserDbSearch {
 				e1.printStackTrace();
 			}
 		}
-		LogD("qrs", "jb = "+jb.toString());
+		LogD("qrs", "jb keys = "+jb.length());
 		UserBaseInfo mUserInfo = new UserBaseInfo();
 		// The first missing or mistyped key ends the reads, leaving every later field at its
 		// default, and the partly filled object is still returned.
@@ -423,8 +426,7 @@ public class UserDbSearch {
 	
 	private String readTxtInfo(){
 		String s = "";
-		try {
-			EncryptReader eis = new EncryptReader(OldDbConstants.USERINFOPATH+".txt");
+		try (EncryptReader eis = new EncryptReader(OldDbConstants.USERINFOPATH+".txt")) {
 			int av = eis.available();
 			if(av>0){
 			// available() sizes the buffer once and a single read fills it, so the text is decoded
@@ -432,9 +434,8 @@ public class UserDbSearch {
 			byte[] buff = new byte[av];
 			eis.read(buff);
 			s = new String(buff,"gbk");
-			LogD("encryption", s);
+			LogD("encryption", "read "+s.length()+" chars");
 			}
-			eis.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

@@ -124,7 +124,13 @@ public class UserDbSearchTest {
 		assertEquals(11, info.provId);
 		assertEquals(12, info.cityId);
 		assertEquals("old-token", info.token);
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("李丽"));
 
+		File text = new File(OldDbConstants.USERINFOPATH + ".txt");
+		text.delete();
+		text.mkdir();
+		assertNull(search.getUserInfo());
+		text.delete();
 		new File(OldDbConstants.SUBJECTPATH).delete();
 		assertNull(search.getUserInfo());
 	}
