@@ -323,7 +323,7 @@ public class UserDbSearch {
 	/**
 	 * All three old-format files must exist; the user info file is read only from the ".txt" one.
 	 */
-	private boolean isPersonalFileExit(){
+	private boolean isPersonalFileExist(){
 		File file1 = new File(OldDbConstants.USERINFOPATH);
 		File file2 = new File(OldDbConstants.SUBJECTPATH);
 		File file3 = new File(OldDbConstants.USERINFOPATH+".txt");
@@ -352,8 +352,8 @@ public class UserDbSearch {
 	
 	private UserBaseInfo getUserInfoFromFile(){
 		LogD(TAG,"xyz----------getUserInfoFromFile()");
-		if(!isPersonalFileExit()) {
-			LogD(TAG,"xyz----------!isPersonalFileExit()");
+		if(!isPersonalFileExist()) {
+			LogD(TAG,"xyz----------!isPersonalFileExist()");
 			return null;
 		}
 		String infoStr = readTxtInfo();
