@@ -143,8 +143,7 @@ public class UserDbSearch {
 			if(iconByte == null){
 				return null;
 			}
-			Bitmap bm = BitmapFactory.decodeByteArray(iconByte, 0, iconByte.length);
-			return bm;
+			return BitmapFactory.decodeByteArray(iconByte, 0, iconByte.length);
 		}else if(cursor != null){
 			cursor.close();
 		}
@@ -311,8 +310,7 @@ public class UserDbSearch {
 	    	if(iconByte == null){
 	    		return null;
 	    	}
-	    	Bitmap bm = BitmapFactory.decodeByteArray(iconByte, 0, iconByte.length);
-	    	return bm;
+	    	return BitmapFactory.decodeByteArray(iconByte, 0, iconByte.length);
 		}else if(cursor != null){
 			cursor.close();
 		}
@@ -420,8 +418,7 @@ public class UserDbSearch {
 	 * from 525 to 768 yield 12 or more and fall outside gradeStr.
 	 */
 	public int gradeDbIdToId(int id){
-		int graInDbId = id>=769?(id - 760):(id - 513);
-		return graInDbId;
+		return id>=769?(id - 760):(id - 513);
 	}
 	
 	private String readTxtInfo(){
